@@ -1,0 +1,45 @@
+package com.landeto.games;
+
+import com.google.android.gms.games.event.Event;
+
+import java.util.Iterator;
+
+/**
+ * Copies every loaded event value into preferences each time events load.
+ */
+public class SplashActivity extends Activity
+{
+
+    /**
+     * Separate from the inherited eventsLoading field of the same name.
+     */
+    Boolean eventsLoading = true;
+
+    @Override
+    public void onSignInSucceeded()
+    {
+        super.onSignInSucceeded();
+        loadEvents();
+        loadAchievements();
+    }
+
+    @Override
+    public void onEventsLoad()
+    {
+        super.onEventsLoad();
+        for (Iterator<Event> aIterator = events.iterator(); aIterator.hasNext(); )
+        {
+            Event eve = aIterator.next();
+            helper().setGamePref(eve.getEventId(), eve.getValue());
+        }
+        eventsLoading = false;
+    }
+
+    @Override
+    public void onAchievementsLoad()
+    {
+        super.onAchievementsLoad();
+    }
+
+
+}
