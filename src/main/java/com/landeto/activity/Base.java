@@ -31,8 +31,10 @@ public class Base extends ActionBarActivity {
 
 	public Base() {}
 
+	Helper helper;
+
 	public Helper helper()
-	{ return new Helper(this); }
+	{ if (helper == null) helper = new Helper(this); return helper; }
 	
 	/**
 	 * Must run before super.onCreate(). requestWindowFeature only works before content is set, and

@@ -127,7 +127,6 @@ public class Browser extends Base {
 	        ws.setJavaScriptEnabled(true);
 
 	        ws.setDomStorageEnabled(true);
-	        ws.setAppCacheEnabled(true);
 	        ws.setSupportZoom(true);
 	        ws.setBuiltInZoomControls(true);
 	        // setDisplayZoomControls exists only from API 11. Pinch zoom stays on without the

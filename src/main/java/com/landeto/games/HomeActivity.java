@@ -38,7 +38,6 @@ public class HomeActivity extends Activity
     public void onEventsLoad()
     {
         super.onEventsLoad();
-        initLevel();
         if(eventsLoading)
         {
             for(Iterator<Event> aIterator = events.iterator(); aIterator.hasNext();)
@@ -48,6 +47,8 @@ public class HomeActivity extends Activity
             }
             eventsLoading = false;
         }
+        // After the copy, so the loaded level event's value does not overwrite the level it sets.
+        initLevel();
     }
 
     @Override

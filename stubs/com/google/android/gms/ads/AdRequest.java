@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdRequest (an ad service: not rebuilt). The stand-in
+ * serves no ads, so a request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	public static final class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
