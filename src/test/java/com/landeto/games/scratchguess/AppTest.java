@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landeto.games.scratchguess.server.QuestionServer;
-import com.landeto.view.NetworkImageView;
 import com.landeto.view.ScratchView;
 
 import org.junit.After;
@@ -52,10 +53,10 @@ public class AppTest {
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds, for at most ten seconds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	/** Runs the main looper's tasks until the condition holds, for at most ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.call());
@@ -72,6 +73,11 @@ public class AppTest {
 			}
 		});
 		return next[0];
+	}
+
+	/** The photo an image view shows, once it is a loaded bitmap rather than the default icon. */
+	public static Bitmap photo(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 	}
 
 	static View withText(View view, String text) {
@@ -117,6 +123,7 @@ public class AppTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		assertTrue(((TextView) splash.findViewById(R.id.cinemazz)).getTypeface() != Typeface.DEFAULT);
+		assertFalse(splash.getSupportActionBar().isShowing()); // Base.setFullScreen
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertEquals(1, visits().getInt("Visits", 0));
@@ -202,8 +209,7 @@ public class AppTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return round.question != null
-						&& ((NetworkImageView) round.findViewById(R.id.photo)).getDrawable() != null;
+				return round.question != null && photo((ImageView) round.findViewById(R.id.photo)) != null;
 			}
 		});
 		return round;
@@ -217,7 +223,9 @@ public class AppTest {
 	public void playRounds() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameActivity round = round(main);
-		View photo = round.findViewById(R.id.photo);
+		ImageView photo = (ImageView) round.findViewById(R.id.photo);
+		assertEquals(round.question.getPhotoUrl().replaceAll(".*/(\\w+).png", "$1"), round.question.getAnswer());
+		assertEquals(200, photo(photo).getWidth());
 		assertTrue(((ViewGroup) photo.getParent()).getChildAt(1) instanceof ScratchView);
 		ViewGroup choices = (ViewGroup) round.findViewById(R.id.choices);
 		assertEquals(round.question.getChoices().length, choices.getChildCount());
