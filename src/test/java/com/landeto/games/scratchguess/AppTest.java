@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -91,8 +92,8 @@ public class AppTest {
 		return null;
 	}
 
-	static void click(Activity activity, String text) {
-		withText(activity.getWindow().getDecorView(), text).performClick();
+	static void click(Window window, String text) {
+		withText(window.getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -111,11 +112,6 @@ public class AppTest {
 		Thread.sleep(Integer.parseInt(app.getString(R.string.splashTime)) + 300);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		return dialog;
-	}
-
-	void answer(Dialog dialog, String button) {
-		withText(dialog.getWindow().getDecorView(), button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -145,12 +141,12 @@ public class AppTest {
 		visits().edit().putInt("Visits", 1).putLong("date_firstlaunch", System.currentTimeMillis() - DAY).commit();
 
 		SplashActivity splash = splash();
-		answer(rateDialog(splash), "Remind me later");
+		click(rateDialog(splash).getWindow(), "Remind me later");
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 		assertFalse(visits().getBoolean("dontshowagain", false));
 
 		splash = splash();
-		answer(rateDialog(splash), "Rate Scratch & Guess now");
+		click(rateDialog(splash).getWindow(), "Rate Scratch & Guess now");
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 		Intent market = next(splash); // started just before the main screen
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -159,7 +155,7 @@ public class AppTest {
 
 		visits().edit().putBoolean("dontshowagain", false).commit();
 		splash = splash();
-		answer(rateDialog(splash), "No, thanks");
+		click(rateDialog(splash).getWindow(), "No, thanks");
 		next(splash);
 		assertTrue(visits().getBoolean("dontshowagain", false));
 
@@ -183,7 +179,7 @@ public class AppTest {
 		main.findViewById(R.id.leader).performClick();
 		Intent leaderboard = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", leaderboard.getAction());
-		click(main, "Achievements");
+		click(main.getWindow(), "Achievements");
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
 				shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
@@ -191,20 +187,20 @@ public class AppTest {
 				{"Rate", "https://play.google.com/store/apps/details?id=" + app.getPackageName()},
 				{"Web", "http://studio.example"}};
 		for (String[] link : links) {
-			click(main, link[0]);
+			click(main.getWindow(), link[0]);
 			Intent view = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(link[1], view.getDataString());
 		}
 
-		click(main, "How to play");
+		click(main.getWindow(), "How to play");
 		Intent howTo = shadowOf(main).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(HowTo.class, howTo).setup().get();
 		assertNotNull(withText(screen.getWindow().getDecorView(), app.getString(R.string.how_to)));
 	}
 
 	GameActivity round(MainActivity main) throws Exception {
-		click(main, "Play");
+		click(main.getWindow(), "Play");
 		final GameActivity round = Robolectric.buildActivity(GameActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {
@@ -231,7 +227,7 @@ public class AppTest {
 		assertEquals(round.question.getChoices().length, choices.getChildCount());
 		assertEquals(1, event(R.string.event_game_plays));
 
-		click(round, round.question.getAnswer());
+		click(round.getWindow(), round.question.getAnswer());
 		assertTrue(round.isFinishing());
 		assertEquals(app.getString(R.string.guess_right), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, event(R.string.event_game_wins));
@@ -241,7 +237,7 @@ public class AppTest {
 
 		round = round(main);
 		String wrong = round.question.getAnswer().equals("circle") ? "square" : "circle";
-		click(round, wrong);
+		click(round.getWindow(), wrong);
 		assertEquals(app.getString(R.string.guess_wrong, round.question.getAnswer()), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, event(R.string.event_game_plays));
 		assertEquals(1, event(R.string.event_game_wins));
@@ -250,7 +246,7 @@ public class AppTest {
 		assertEquals(String.valueOf(GameActivity.POINTS), points.getText().toString());
 
 		server.stop();
-		click(main, "Play");
+		click(main.getWindow(), "Play");
 		final GameActivity failed = Robolectric.buildActivity(GameActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor(new Callable<Boolean>() {
