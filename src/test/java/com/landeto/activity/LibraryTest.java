@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import android.widget.ProgressBar;
 
 import com.landeto.games.scratchguess.AppTest;
 import com.landeto.games.scratchguess.R;
+import com.landeto.games.scratchguess.Start;
 import com.landeto.games.scratchguess.server.QuestionServer;
 import com.landeto.util.Helper;
 import com.landeto.view.NetworkImageView;
@@ -126,10 +126,8 @@ public class LibraryTest {
 		int colour = base.getDarkVibrantColor();
 		assertNotEquals(0xff444444, colour);
 		assertEquals(colour, base.getWindow().getStatusBarColor());
-		View decor = base.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(screen));
-		assertEquals(colour, screen.getPixel(decor.getWidth() - 2, 10));
+		Bitmap screen = Start.drawn(base.getWindow().getDecorView());
+		assertEquals(colour, screen.getPixel(screen.getWidth() - 2, 10));
 	}
 
 	@Test
@@ -182,8 +180,7 @@ public class LibraryTest {
 		long t = SystemClock.uptimeMillis();
 		scratch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
 		scratch.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 100, 0));
-		Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		scratch.draw(new Canvas(drawn));
+		Bitmap drawn = Start.drawn(scratch);
 		assertEquals(0, Color.alpha(drawn.getPixel(100, 100)));
 		assertEquals(255, Color.alpha(drawn.getPixel(100, 20)));
 	}

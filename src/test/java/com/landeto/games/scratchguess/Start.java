@@ -47,10 +47,15 @@ public class Start {
 		}
 	}
 
+	/** The view as it draws itself, at its laid-out size. */
+	public static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	static void screen(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Bitmap bitmap = drawn(activity.getWindow().getDecorView());
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		OutputStream out = new FileOutputStream(new File(dir, name + ".png"));
