@@ -23,7 +23,7 @@ public class Splash extends Base {
 	 protected String APP_PNAME ;
 	 protected String APP_TITLE;
 	 protected int _splashTime;
-	 protected boolean loading = true;
+	 protected volatile boolean loading = true;
 	 
 	 public Class<?> homeClass ;
 
@@ -38,6 +38,7 @@ public class Splash extends Base {
 	 SharedPreferences.Editor e;
 	 
 	 boolean wait = true;
+	 boolean launched = false;
 	    
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -78,13 +79,13 @@ public class Splash extends Base {
 			} catch (Exception e) {
 
 			} finally {
-			 if(!dialoged)
-			 {
 			  // Busy-wait until load() has finished on the main thread
 			  do
 			  {                    	   					
 			  }while(loading);	
 
+			 if(!dialoged)
+			 {
 			 launch_home();
 			 }
 			}
@@ -104,8 +105,12 @@ public class Splash extends Base {
 	 protected void loaded()
 	 {}
 	 
-	 protected void launch_home()
+	 protected synchronized void launch_home()
 	 {
+	 	// Home opens once, whether the splash thread or the rate dialog gets here first.
+	 	if(launched)
+	 		return;
+	 	launched = true;
 	 	Intent i;
 	 	// An intent action in home takes precedence; homeClass is used only when home is null.
 	 	if(home == null)
@@ -229,8 +234,8 @@ public class Splash extends Base {
 			  
 			  dialog.setContentView(ll);										
 			  
-			  // Dismiss and cancel both clear dialoged and open home. This replaces the launch the
-			  // splash thread skipped.
+			  // Dismiss and cancel both clear dialoged and open home, once: a cancel is followed by a
+			  // dismiss. This replaces the launch the splash thread skipped.
 			  dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override

@@ -61,6 +61,7 @@ public class Activity extends BaseGameActivity
     /** Scores */
 
     long score = 0; // score property
+    long pendingScore = 0; // increments made while no total was cached, added once it loads
 
     private boolean isScoreResultValid(final Leaderboards.LoadPlayerScoreResult scoreResult)
     {
@@ -119,11 +120,18 @@ public class Activity extends BaseGameActivity
     }
 
     /**
-     * Only updates the field; subclasses override it to also persist the value.
+     * Updates the field and submits any pending increments on top of the loaded total; subclasses
+     * override it to also persist the value.
      */
     protected void onScoreLoad(long score)
     {
         this.score = score;
+        if(pendingScore > 0)
+        {
+            this.score = score + pendingScore;
+            pendingScore = 0;
+            submitScore(leaderboard_score(), this.score);
+        }
     }
 
     /**
@@ -170,7 +178,11 @@ public class Activity extends BaseGameActivity
                     public void onResult(Events.LoadEventsResult loadEventsResult)
                     {
                         eventsLoading = false;
+                        if(loadEventsResult.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK)
+                            return;
                         eventsLoaded =true;
+                        if(events != null)
+                            events.release();
                         events = loadEventsResult.getEvents();
                         onEventsLoad();
                     }
@@ -178,13 +190,15 @@ public class Activity extends BaseGameActivity
     }
 
     /**
-     * Runs on every events load and requires the game-wins event to be present in the loaded
-     * buffer.
+     * Runs on every successful events load; the game-wins value is stored only if the loaded
+     * buffer holds that event.
      */
     public void onEventsLoad()
     {
         String event_game_wins = helper().str(R.string.event_game_wins);
-        helper().setGamePref(event_game_wins, event(event_game_wins).getValue());
+        Event game_wins = event(event_game_wins);
+        if(game_wins != null)
+            helper().setGamePref(event_game_wins, game_wins.getValue());
     }
 	
 	/** Achievements*/
@@ -199,7 +213,11 @@ public class Activity extends BaseGameActivity
                     @Override
                     public void onResult(Achievements.LoadAchievementsResult loadAchievementsResult) {
                         achievementsLoading = false;
+                        if(loadAchievementsResult.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK)
+                            return;
                         achievementsLoaded = true;
+                        if(achievements != null)
+                            achievements.release();
                         achievements = loadAchievementsResult.getAchievements();
                         onAchievementsLoad();
                     }
@@ -343,11 +361,18 @@ public class Activity extends BaseGameActivity
 
 	protected long submitScore(String leaderBoard_id, long score, String score_type)
     {
-        // "increment" adds to the stored total, so 120 + 30 submits 150. "best_maximum" submits
-        // only a strictly higher score and otherwise returns the stored best. Any other type
-        // submits nothing and returns the input.
+        // "increment" adds to the stored total, so 120 + 30 submits 150; with no total stored yet
+        // it is kept pending until the loaded total arrives. "best_maximum" submits only a strictly
+        // higher score and otherwise returns the stored best. Any other type submits nothing and
+        // returns the input.
         if(score_type.equals("increment"))
         {
+            if(gamePref().getLong(leaderboard_score(), -1) == -1)
+            {
+                pendingScore += score;
+                loadScore();
+                return score;
+            }
             score = getScore() + score;
 			submitScore(leaderBoard_id, score);
         }
@@ -378,6 +403,8 @@ public class Activity extends BaseGameActivity
         // A server value of 0 means the level event was never counted, so it is bumped once and
         // the player starts at level 1. The stored level is only ever raised, never lowered.
         Event event_level = event(event_level_id());
+        if(event_level == null)
+            return;
         long level;
 		level = event_level.getValue();
         if(level == 0) {

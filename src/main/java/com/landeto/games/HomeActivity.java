@@ -38,17 +38,18 @@ public class HomeActivity extends Activity
     public void onEventsLoad()
     {
         super.onEventsLoad();
+        initLevel();
         if(eventsLoading)
         {
             for(Iterator<Event> aIterator = events.iterator(); aIterator.hasNext();)
             {
                 Event eve = aIterator.next();
-                helper().setGamePref(eve.getEventId(), eve.getValue());
+                // The level is initLevel's, which only raises it.
+                if(!eve.getEventId().equals(event_level_id()))
+                    helper().setGamePref(eve.getEventId(), eve.getValue());
             }
             eventsLoading = false;
         }
-        // After the copy, so the loaded level event's value does not overwrite the level it sets.
-        initLevel();
     }
 
     @Override

@@ -5,7 +5,8 @@ import com.google.android.gms.games.event.Event;
 import java.util.Iterator;
 
 /**
- * Copies every loaded event value into preferences each time events load.
+ * Copies every loaded event value but the level into preferences each time events load; the
+ * stored level is only raised, by initLevel.
  */
 public class SplashActivity extends Activity
 {
@@ -30,7 +31,8 @@ public class SplashActivity extends Activity
         for (Iterator<Event> aIterator = events.iterator(); aIterator.hasNext(); )
         {
             Event eve = aIterator.next();
-            helper().setGamePref(eve.getEventId(), eve.getValue());
+            if (!eve.getEventId().equals(event_level_id()))
+                helper().setGamePref(eve.getEventId(), eve.getValue());
         }
         eventsLoading = false;
     }

@@ -57,6 +57,9 @@ public class GamesTest {
 		assertEquals(Long.valueOf(1), main.level());
 		assertEquals(0, pref(R.string.leaderboard_score));
 		assertEquals("0", points(main));
+		// The stored level is only raised: a new sign-in keeps a level above the loaded one.
+		game.edit().putLong(app.getString(R.string.event_level), 3).commit();
+		assertEquals(Long.valueOf(3), start(MainActivity.class).level());
 	}
 
 	@Test
@@ -92,6 +95,12 @@ public class GamesTest {
 		assertEquals(30, leaderboard(round));
 		assertEquals(5, round.submitScore(board, 5, "other"));
 		assertEquals(30, round.getScore());
+		// Nothing cached: an increment is added to the leaderboard's total once that is loaded.
+		round.submitScore(board, 500, "best_maximum");
+		game.edit().clear().commit();
+		round.submitScore(board, 30, "increment");
+		assertEquals(530, round.getScore());
+		assertEquals(530, leaderboard(round));
 	}
 
 	@Test

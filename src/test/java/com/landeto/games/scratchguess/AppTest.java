@@ -140,10 +140,17 @@ public class AppTest {
 	public void ratePromptBranches() throws Exception {
 		visits().edit().putInt("Visits", 1).putLong("date_firstlaunch", System.currentTimeMillis() - DAY).commit();
 
+		// Answered before the splash time is up, or closed with the back key: home opens once.
 		SplashActivity splash = splash();
-		click(rateDialog(splash).getWindow(), "Remind me later");
+		click(ShadowDialog.getLatestDialog().getWindow(), "Remind me later");
+		Thread.sleep(Integer.parseInt(app.getString(R.string.splashTime)) + 300);
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertFalse(visits().getBoolean("dontshowagain", false));
+		splash = splash();
+		rateDialog(splash).onBackPressed();
+		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		splash = splash();
 		click(rateDialog(splash).getWindow(), "Rate Scratch & Guess now");

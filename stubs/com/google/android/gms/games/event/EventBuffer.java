@@ -6,4 +6,8 @@ package com.google.android.gms.games.event;
 import java.util.ArrayList;
 
 public final class EventBuffer extends ArrayList<Event> {
+	/** Frees the loaded data; the buffer is empty afterwards. */
+	public void release() {
+		clear();
+	}
 }
