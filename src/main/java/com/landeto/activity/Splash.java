@@ -19,7 +19,7 @@ public class Splash extends Base {
 	
     private static int DAYS_UNTIL_PROMPT = 1;
     private static int LAUNCHES_UNTIL_PROMPT = 2;
-	private Thread splashTread  ;
+	private Thread splashThread  ;
 	 protected String APP_PNAME ;
 	 protected String APP_TITLE;
 	 protected int _splashTime;
@@ -66,7 +66,7 @@ public class Splash extends Base {
 
 	// The thread waits _splashTime ms, then spins until load() has finished on the main thread. It
 	// then opens home itself only if no rate dialog was shown.
-	splashTread = new Thread() 
+	splashThread = new Thread() 
 	{
 		@Override
 		public void run() 
@@ -92,7 +92,7 @@ public class Splash extends Base {
 		}
 	};
 
-	splashTread.start();
+	splashThread.start();
 	 
 	// load() may set dialoged, and this happens before loading is cleared. That ensures the thread
 	// sees the dialog before deciding to launch.
@@ -188,9 +188,9 @@ public class Splash extends Base {
 			  tv.setPadding(5, 10, 5, 10);
 			  ll.addView(tv);
 			  
-			  Button b1 = new Button(this);
-			  b1.setText("Rate "+APP_TITLE+" now");
-			  b1.setOnClickListener(new android.view.View.OnClickListener() {
+			  Button rateButton = new Button(this);
+			  rateButton.setText("Rate "+APP_TITLE+" now");
+			  rateButton.setOnClickListener(new android.view.View.OnClickListener() {
 				  @Override
 				  public void onClick(View v)
 				  {					  
@@ -204,21 +204,21 @@ public class Splash extends Base {
 					  dialog.dismiss();
 				  }				  
 			  });
-			  ll.addView(b1);
+			  ll.addView(rateButton);
 			  
-			  Button b2 = new Button(this);
-			  b2.setText("Remind me later");
-			  b2.setOnClickListener(new android.view.View.OnClickListener() {				  
+			  Button laterButton = new Button(this);
+			  laterButton.setText("Remind me later");
+			  laterButton.setOnClickListener(new android.view.View.OnClickListener() {				  
 				  @Override
 				  public void onClick(View v) {
 					  dialog.dismiss();
 				  }				  
 			  });
-			  ll.addView(b2);
+			  ll.addView(laterButton);
 			  
-			  Button b3 = new Button(this);
-			  b3.setText("No, thanks");
-			  b3.setOnClickListener(new android.view.View.OnClickListener() {
+			  Button noThanksButton = new Button(this);
+			  noThanksButton.setText("No, thanks");
+			  noThanksButton.setOnClickListener(new android.view.View.OnClickListener() {
 				  
 				  @Override
 				  public void onClick(View v) {
@@ -230,7 +230,7 @@ public class Splash extends Base {
 					  dialog.dismiss();
 				  }
 			  });
-			  ll.addView(b3);
+			  ll.addView(noThanksButton);
 			  
 			  dialog.setContentView(ll);										
 			  
@@ -239,7 +239,7 @@ public class Splash extends Base {
 			  dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialogInterface) {
 			        dialoged = false;
 			        launch_home(); 	
 				}
@@ -249,7 +249,7 @@ public class Splash extends Base {
           {
 
               @Override
-              public void onCancel(DialogInterface arg0) {
+              public void onCancel(DialogInterface dialogInterface) {
                   dialoged = false;
                   launch_home();
               }

@@ -44,8 +44,8 @@ public class Activity extends BaseGameActivity
 	 * file is opened once and cached.
 	 */
 	public String SHARED_PREFERENCES;
-    SharedPreferences gpf; // game preferences
-	SharedPreferences.Editor get;
+    SharedPreferences gamePreferences;
+	SharedPreferences.Editor gameEditor;
 	
 	public Activity()
 	{
@@ -139,11 +139,11 @@ public class Activity extends BaseGameActivity
      */
     public SharedPreferences gamePref()
     {
-        if(gpf == null)
+        if(gamePreferences == null)
 		{
-			gpf = getSharedPreferences(SHARED_PREFERENCES, 0);
+			gamePreferences = getSharedPreferences(SHARED_PREFERENCES, 0);
 		}
-		return gpf;
+		return gamePreferences;
     }
 
 	/**
@@ -152,11 +152,11 @@ public class Activity extends BaseGameActivity
 	 */
 	public SharedPreferences.Editor gameEdit()
 	{
-		if (get == null)
+		if (gameEditor == null)
 		{
-			get = gamePref().edit();
+			gameEditor = gamePref().edit();
 		}
-		return get;
+		return gameEditor;
 	}
 
     public PendingResult<Leaderboards.LoadPlayerScoreResult> loadLeaderboard(String id)
@@ -235,10 +235,10 @@ public class Activity extends BaseGameActivity
     public Achievement achievement(String id)
 	{
 		Achievement achievement;
-		for(Iterator<Achievement> aIterator = achievements.iterator(); aIterator.hasNext();)
+		for(Iterator<Achievement> iterator = achievements.iterator(); iterator.hasNext();)
 		{
-            Log.d("Count", String.valueOf(aIterator.hasNext()));
-			achievement = aIterator.next();
+            Log.d("Count", String.valueOf(iterator.hasNext()));
+			achievement = iterator.next();
 			if(id.equals(achievement.getAchievementId()))
 			{
 				return achievement;
@@ -265,9 +265,9 @@ public class Activity extends BaseGameActivity
     public Event event(String id)
     {
         Event event;
-        for(Iterator<Event> aIterator = events.iterator(); aIterator.hasNext();)
+        for(Iterator<Event> iterator = events.iterator(); iterator.hasNext();)
         {
-            event = aIterator.next();
+            event = iterator.next();
             if(id.equals(event.getEventId()))
             {
                 return event;

@@ -41,12 +41,12 @@ public class HomeActivity extends Activity
         initLevel();
         if(eventsLoading)
         {
-            for(Iterator<Event> aIterator = events.iterator(); aIterator.hasNext();)
+            for(Iterator<Event> iterator = events.iterator(); iterator.hasNext();)
             {
-                Event eve = aIterator.next();
+                Event event = iterator.next();
                 // The level is initLevel's, which only raises it.
-                if(!eve.getEventId().equals(event_level_id()))
-                    helper().setGamePref(eve.getEventId(), eve.getValue());
+                if(!event.getEventId().equals(event_level_id()))
+                    helper().setGamePref(event.getEventId(), event.getValue());
             }
             eventsLoading = false;
         }

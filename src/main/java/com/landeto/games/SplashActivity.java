@@ -28,11 +28,11 @@ public class SplashActivity extends Activity
     public void onEventsLoad()
     {
         super.onEventsLoad();
-        for (Iterator<Event> aIterator = events.iterator(); aIterator.hasNext(); )
+        for (Iterator<Event> iterator = events.iterator(); iterator.hasNext(); )
         {
-            Event eve = aIterator.next();
-            if (!eve.getEventId().equals(event_level_id()))
-                helper().setGamePref(eve.getEventId(), eve.getValue());
+            Event event = iterator.next();
+            if (!event.getEventId().equals(event_level_id()))
+                helper().setGamePref(event.getEventId(), event.getValue());
         }
         eventsLoading = false;
     }

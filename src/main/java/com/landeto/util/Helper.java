@@ -59,12 +59,12 @@ public class Helper {
     	return context.getResources().getDrawable(id);
     }
     
-    public void Toast(String Message) {
-		Toast.makeText(context, Message, Toast.LENGTH_LONG).show();
+    public void Toast(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
-    public void ShortToast(String Message) {
-		Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
+    public void ShortToast(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public AppController AppController() {
@@ -81,8 +81,8 @@ public class Helper {
 		return mImageLoader;
     }
 
-    public static boolean API(int VERSION_CODE) {
-    	return Build.VERSION.SDK_INT >= VERSION_CODE;
+    public static boolean API(int versionCode) {
+    	return Build.VERSION.SDK_INT >= versionCode;
     }
 
     @SuppressWarnings("deprecation")
@@ -236,8 +236,8 @@ public class Helper {
 		return cWidth;
     }
 
-    public int preInt(String arg0, int defValue) {
-		return pre().getInt(arg0, defValue);
+    public int preInt(String key, int defValue) {
+		return pre().getInt(key, defValue);
     }
 
     public SharedPreferences pre() {

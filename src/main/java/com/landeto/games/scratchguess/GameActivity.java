@@ -28,7 +28,7 @@ public class GameActivity extends com.landeto.games.GameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
-		JsonObjectRequest QR = new JsonObjectRequest(helper().str(R.string.api_random) + "?GuessRadio=0", null,
+		JsonObjectRequest questionRequest = new JsonObjectRequest(helper().str(R.string.api_random) + "?GuessRadio=0", null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -44,7 +44,7 @@ public class GameActivity extends com.landeto.games.GameActivity {
 						fail();
 					}
 				});
-		helper().AppController().addToRequestQueue(QR);
+		helper().AppController().addToRequestQueue(questionRequest);
 	}
 
 	void show(JSONObject response) throws JSONException {

@@ -51,7 +51,7 @@ public class MainActivity extends HomeActivity {
 
 		btnLeader.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent myIntent = Games.Leaderboards.getLeaderboardIntent(
 						getApiClient(),
 				                  getResources().getString(R.string.leaderboard_score));

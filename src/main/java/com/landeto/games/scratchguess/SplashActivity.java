@@ -28,7 +28,7 @@ public class SplashActivity extends Splash {
 	@Override protected void load() {
 		super.load();
         // The query string is appended to the api_random resource text.
-        JsonObjectRequest QR = new JsonObjectRequest(helper().str(R.string.api_random)+"?GuessRadio=0", null,
+        JsonObjectRequest questionRequest = new JsonObjectRequest(helper().str(R.string.api_random)+"?GuessRadio=0", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {}
@@ -37,6 +37,6 @@ public class SplashActivity extends Splash {
                     public void onErrorResponse(VolleyError error) {}
                 });
         // Volley runs the request asynchronously, so load() returns before any response arrives.
-        helper().AppController().addToRequestQueue(QR);		
+        helper().AppController().addToRequestQueue(questionRequest);		
 	}
 }

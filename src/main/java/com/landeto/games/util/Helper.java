@@ -15,10 +15,10 @@ public class Helper extends com.landeto.util.Helper {
 	public boolean eventsLoaded = false;
 	public boolean eventsLoading = false;
 	public String SHARED_PREFERENCES = "Game";
-	SharedPreferences.Editor get;
+	SharedPreferences.Editor gameEditor;
 	Activity context;
 
-	SharedPreferences gpf;
+	SharedPreferences gamePreferences;
 
 	public Helper(Activity context) {
 		super(context);
@@ -33,9 +33,9 @@ public class Helper extends com.landeto.util.Helper {
 	 * Opened lazily with mode 0 (private) and cached for later calls.
 	 */
 	public SharedPreferences gamePref() {
-		if (gpf == null)
-			gpf = context.getSharedPreferences(SHARED_PREFERENCES, 0);
-		return gpf;
+		if (gamePreferences == null)
+			gamePreferences = context.getSharedPreferences(SHARED_PREFERENCES, 0);
+		return gamePreferences;
 	}
 
 	public void setGamePref(String id, long val) {
@@ -59,8 +59,8 @@ public class Helper extends com.landeto.util.Helper {
 	}	
 	
 	public SharedPreferences.Editor gameEdit() {
-		if(get == null)
-			get = gamePref().edit();		
-		return get;
+		if(gameEditor == null)
+			gameEditor = gamePref().edit();		
+		return gameEditor;
 	}
 }
