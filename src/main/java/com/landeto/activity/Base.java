@@ -3,6 +3,7 @@ package com.landeto.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -86,7 +87,7 @@ public class Base extends ActionBarActivity {
 
         // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
         // keep their default bars.
-        if(helper().sdk(21)) {
+        if(helper().sdk(Build.VERSION_CODES.LOLLIPOP)) {
             getWindow().setStatusBarColor(getDarkVibrantColor());
 
             getWindow().setNavigationBarColor(getResources().getColor(R.color.background));
@@ -97,7 +98,7 @@ public class Base extends ActionBarActivity {
 	
 	 public void mergeNavBarColor() {
 
-        if(helper().sdk(21)) {
+        if(helper().sdk(Build.VERSION_CODES.LOLLIPOP)) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.background));
 
         }
@@ -105,7 +106,7 @@ public class Base extends ActionBarActivity {
 
    public void navBarColor(int color)
    {
-	   if(helper().sdk(21)) {
+	   if(helper().sdk(Build.VERSION_CODES.LOLLIPOP)) {
            getWindow().setNavigationBarColor(color);
 
        }
@@ -131,7 +132,7 @@ public class Base extends ActionBarActivity {
 
         
         // Let the window draw the system bar backgrounds
-        if(Helper.API(21))
+        if(Helper.API(Build.VERSION_CODES.LOLLIPOP))
         {
         	 Window window = getWindow();
         	 // Without this flag the status bar colour set in setCoverDrawable is not drawn on API

@@ -131,7 +131,7 @@ public class Browser extends Base {
 	        ws.setBuiltInZoomControls(true);
 	        // setDisplayZoomControls exists only from API 11. Pinch zoom stays on without the
 	        // on-screen buttons.
-	        if(Build.VERSION.SDK_INT>10)
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	              ws.setDisplayZoomControls(false);
 
 	        wv.loadUrl(url);

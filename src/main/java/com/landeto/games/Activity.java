@@ -135,13 +135,13 @@ public class Activity extends BaseGameActivity
     }
 
     /**
-     * Opened lazily in private mode (0) and kept for the life of the activity.
+     * Opened lazily in private mode and kept for the life of the activity.
      */
     public SharedPreferences gamePref()
     {
         if(gamePreferences == null)
 		{
-			gamePreferences = getSharedPreferences(SHARED_PREFERENCES, 0);
+			gamePreferences = getSharedPreferences(SHARED_PREFERENCES, MODE_PRIVATE);
 		}
 		return gamePreferences;
     }
@@ -162,7 +162,7 @@ public class Activity extends BaseGameActivity
     public PendingResult<Leaderboards.LoadPlayerScoreResult> loadLeaderboard(String id)
     {
         // The current player's all-time score on the given leaderboard.
-        return Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(),id ,LeaderboardVariant.TIME_SPAN_ALL_TIME, 0);
+        return Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getApiClient(),id ,LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
     }
 
     /** Events */

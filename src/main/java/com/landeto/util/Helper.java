@@ -1,5 +1,6 @@
 package com.landeto.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -244,7 +245,7 @@ public class Helper {
 		if (sharedPref == null) {
 		    // The preference file name is the package name plus ".PREFERENCE".
 		    String key = context.getPackageName() + ".PREFERENCE";
-		    sharedPref = context.getSharedPreferences(key, 0);
+		    sharedPref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		}
 		return sharedPref;
     }

@@ -1,5 +1,6 @@
 package com.landeto.games.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.games.achievement.AchievementBuffer;
@@ -30,11 +31,11 @@ public class Helper extends com.landeto.util.Helper {
 	}
 
 	/**
-	 * Opened lazily with mode 0 (private) and cached for later calls.
+	 * Opened lazily in private mode and cached for later calls.
 	 */
 	public SharedPreferences gamePref() {
 		if (gamePreferences == null)
-			gamePreferences = context.getSharedPreferences(SHARED_PREFERENCES, 0);
+			gamePreferences = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		return gamePreferences;
 	}
 
