@@ -80,9 +80,9 @@ public class Browser extends Base {
 	          // The URL from helper().str(1) is used only when no url was set and it has at least
 	          // 7 characters. Otherwise url keeps its old value.
 	          if(url.equals("")) {
-	       		  String Url = helper().str(1);
-	        	  if(!Url.isEmpty() && Url.length() >=7)
-	        		  url = Url;
+	       		  String resourceUrl = helper().str(1);
+	        	  if(!resourceUrl.isEmpty() && resourceUrl.length() >=7)
+	        		  url = resourceUrl;
 	          }
 	          wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 	    
@@ -139,7 +139,7 @@ public class Browser extends Base {
 
 	     protected WebViewClient WebViewClient()
 	     {
-	    	 WebViewClient w = new WebViewClient()
+	    	 return new WebViewClient()
 	         {
 
                  @Override
@@ -158,9 +158,7 @@ public class Browser extends Base {
 	                }
 
 	             }
-	         }; 
-
-	         return w;
+	         };
 	     }
 	     
 	     @SuppressLint("InlinedApi")

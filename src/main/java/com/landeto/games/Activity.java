@@ -405,8 +405,7 @@ public class Activity extends BaseGameActivity
         Event event_level = event(event_level_id());
         if(event_level == null)
             return;
-        long level;
-		level = event_level.getValue();
+        long level = event_level.getValue();
         if(level == 0) {
             Games.Events.increment(getApiClient(), event_level_id(), 1);
 			level = 1L;

@@ -251,7 +251,7 @@ public class Helper {
     }
 
     public Boolean debug() {
-		if (debug == "")
+		if (debug.isEmpty())
 		    debug = str(R.string.debug);
 		// Boolean.valueOf is true only for "true", ignoring case; any other text gives false.
 		return Boolean.valueOf(debug);

@@ -61,7 +61,7 @@ public class MainActivity extends HomeActivity {
 
 
 		memoryStorage = new MemoryStorage(getApplicationContext());
-		mainScreenTotalPoints = ((TextView) findViewById(R.id.mainScreenTotalPoints));
+		mainScreenTotalPoints = (TextView) findViewById(R.id.mainScreenTotalPoints);
 		// The icon shows the stored sound state, not a fixed default.
 		if (memoryStorage.isSoundEnabled()) {
 			btnSound.setImageDrawable(helper().Drawable(

@@ -22,8 +22,7 @@ public class SplashActivity extends Splash {
 		super.onCreate(savedInstanceState);
 		TextView cinemazz = (TextView) findViewById(R.id.cinemazz);
 		// createFromAsset throws if the font file is absent from assets.
-		Typeface t = Typeface.createFromAsset(this.getAssets(), "fonts/PoiretOne-Regular.ttf");
-		cinemazz.setTypeface(t);
+		cinemazz.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/PoiretOne-Regular.ttf"));
 	}
 	@Override protected void load() {
 		super.load();
